@@ -1,0 +1,5 @@
+package com.welviria.view;
+
+public interface ZipCallBack {
+    void onFinish();
+}
