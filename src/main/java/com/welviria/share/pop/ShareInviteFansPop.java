@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.sharesdk.instagram.Instagram;
 import cn.sharesdk.line.Line;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.telegram.Telegram;
 import cn.sharesdk.twitter.Twitter;
 import cn.sharesdk.whatsapp.WhatsApp;
 
@@ -267,7 +267,7 @@ public class ShareInviteFansPop extends BasePopupWindow {
                         showShare(Line.NAME);
                         break;
                     case 2://telegram
-                        showShare(Instagram.NAME);
+                        showShare(Telegram.NAME);
                         break;
                     case 3://twitter
                         showShare(Twitter.NAME);

@@ -1,0 +1,87 @@
+package com.welviria.bean;
+
+/**
+ * Response envelope of the app version check; result carries the data.
+ */
+public class ResBean<T> {
+    private int code;
+    private String message;
+    private T result;
+    private boolean success;
+
+    public T getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "ResBean{" +
+                "code=" + code +
+                ", message='" + message + '\'' +
+                ", result=" + result +
+                ", success=" + success +
+                '}';
+    }
+
+    /**
+     * The newest app version, read under the same JSON names as CheckJsBean's update entries.
+     */
+    public static class DataBean {
+        private boolean forceUpdate;
+        private String downH5Url;
+        private String maxVersion;
+        private String resUrl;
+        private String appVersion;
+        private String remark;
+        private String remarkEn;
+        private String md5File;
+        private String downApkUrl;
+
+        public boolean isForceUpdate() {
+            return forceUpdate;
+        }
+
+        public String getDownH5Url() {
+            return downH5Url;
+        }
+
+        public String getMaxVersion() {
+            return maxVersion;
+        }
+
+        public String getResUrl() {
+            return resUrl;
+        }
+
+        public String getAppVersion() {
+            return appVersion;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public String getRemarkEn() {
+            return remarkEn;
+        }
+
+        public String getMd5File() {
+            return md5File;
+        }
+
+        public String getDownApkUrl() {
+            return downApkUrl;
+        }
+
+        @Override
+        public String toString() {
+            return "DataBean{" +
+                    "forceUpdate=" + forceUpdate +
+                    ", maxVersion='" + maxVersion + '\'' +
+                    ", appVersion='" + appVersion + '\'' +
+                    ", resUrl='" + resUrl + '\'' +
+                    ", downApkUrl='" + downApkUrl + '\'' +
+                    '}';
+        }
+    }
+}

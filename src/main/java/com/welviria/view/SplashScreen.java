@@ -1,0 +1,36 @@
+package com.welviria.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.welviria.R;
+
+/**
+ * 启动页：在 activity 上盖一个全屏对话框，直到 hide
+ */
+public class SplashScreen {
+    private static Dialog splashDialog;
+
+    public static void show(Activity activity, boolean fullScreen) {
+        activity.runOnUiThread(() -> {
+            if (splashDialog != null && splashDialog.isShowing()) {
+                return;
+            }
+            splashDialog = new Dialog(activity, fullScreen
+                    ? android.R.style.Theme_Black_NoTitleBar_Fullscreen
+                    : android.R.style.Theme_Black_NoTitleBar);
+            splashDialog.setContentView(R.layout.launch_screen);
+            splashDialog.setCancelable(false);
+            splashDialog.show();
+        });
+    }
+
+    public static void hide(Activity activity) {
+        activity.runOnUiThread(() -> {
+            if (splashDialog != null && splashDialog.isShowing()) {
+                splashDialog.dismiss();
+            }
+            splashDialog = null;
+        });
+    }
+}

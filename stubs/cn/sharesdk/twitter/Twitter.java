@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's Twitter platform (not served): its name, as OnekeyShare takes it.
+ */
+package cn.sharesdk.twitter;
+
+public class Twitter {
+    public static final String NAME = "Twitter";
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for React Native's host (not rebuilt here): builds the instance manager from the app's
+ * packages, loading the bundle shipped in the assets.
+ */
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.JSBundleLoader;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+    private final Application mApplication;
+    private ReactInstanceManager mReactInstanceManager;
+
+    protected ReactNativeHost(Application application) {
+        mApplication = application;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        if (mReactInstanceManager == null) {
+            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages(),
+                    JSBundleLoader.createAssetLoader(mApplication, "assets://index.android.bundle", true));
+        }
+        return mReactInstanceManager;
+    }
+
+    protected abstract List<ReactPackage> getPackages();
+}

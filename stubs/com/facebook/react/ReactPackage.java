@@ -1,0 +1,13 @@
+/*
+ * Stand-in for React Native's host (not rebuilt here): a set of native modules the app registers.
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for React Native's host (not rebuilt here): a module that JavaScript finds by its name.
+ */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

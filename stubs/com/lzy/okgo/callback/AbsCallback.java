@@ -1,0 +1,28 @@
+/*
+ * Stand-in for OkGo (not served): what a request reports back; convertResponse runs off the
+ * main thread, the rest on it.
+ */
+package com.lzy.okgo.callback;
+
+import android.util.Log;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> {
+
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+        Log.e("OkGo", "request failed: " + response);
+    }
+
+    public void downloadProgress(Progress progress) {
+    }
+
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+}
