@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.content.Intent;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class MainActivityTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
-        ReactContext context = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        ReactContext context = RunningApp.context();
         for (String name : new String[]{"Welviria", "ToastModule", "ShareModel", "SplashModule", "StoreModule",
                 "UmengModule", "CheckJsModule", "SystemInfoModule", "UpdateCheckModule"}) {
             assertEquals(name, context.getNativeModule(name).getName());

@@ -6,14 +6,14 @@ import android.app.Dialog;
 import com.welviria.R;
 
 /**
- * 启动页：在 activity 上盖一个全屏对话框，直到 hide
+ * 启动页：在 activity 上盖一个对话框，直到 hide；同一个 activity 上只盖一个
  */
 public class SplashScreen {
     private static Dialog splashDialog;
 
     public static void show(Activity activity, boolean fullScreen) {
         activity.runOnUiThread(() -> {
-            if (splashDialog != null && splashDialog.isShowing()) {
+            if (splashDialog != null && splashDialog.isShowing() && splashDialog.getOwnerActivity() == activity) {
                 return;
             }
             splashDialog = new Dialog(activity, fullScreen
