@@ -2,6 +2,8 @@ package com.welviria;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -16,6 +18,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The JavaScript side of the tests: starts the app from its launcher activity and calls its
@@ -23,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class RunningApp {
 
+    /** Installs and starts the app; INTERNET, a normal permission, is granted at install. */
     public static MainActivity start() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
