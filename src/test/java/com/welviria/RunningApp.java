@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.welviria.version.CheckJsUpdate;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,9 +31,23 @@ import org.robolectric.Shadows;
  */
 public final class RunningApp {
 
-    /** Installs and starts the app; INTERNET, a normal permission, is granted at install. */
+    /**
+     * Installs and starts the app as a new process would: INTERNET, a normal permission, is
+     * granted at install, and what lives once per process (the JS update check MainActivity
+     * starts, FileProvider's paths) starts anew.
+     */
     public static MainActivity start() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        try {
+            Field check = CheckJsUpdate.class.getDeclaredField("checkJsUpdate");
+            check.setAccessible(true);
+            check.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
