@@ -38,6 +38,8 @@ mkdir -p "$EXPLODED" "$GEN" "$OUT" "$TESTRES/com/android/tools" "$T/classes" "$T
 res_args=(-S "$BASEDIR/src/main/res")   # leftmost -S wins on conflicts: the app's own res first
 assets_args=()
 if [ -d "$BASEDIR/src/main/assets" ]; then assets_args+=(-A "$BASEDIR/src/main/assets"); fi
+# The resource APK serves only Robolectric, so the tests' own assets go in too.
+if [ -d "$BASEDIR/src/test/assets" ]; then assets_args+=(-A "$BASEDIR/src/test/assets"); fi
 packages=()
 n=0
 for scope in main test; do

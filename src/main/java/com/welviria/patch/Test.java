@@ -33,21 +33,16 @@ public class Test {
             StringBuffer aStr = new StringBuffer();
             int os = 0, ns = 0;
             for (diff_match_patch.Diff d : diff) {
-                StringBuffer oStr = new StringBuffer(d.text);
-                StringBuffer nStr = new StringBuffer(d.text);
-                // Only DELETE and INSERT segments are appended; EQUAL segments add nothing and
-                // leave os and ns unchanged.
+                // Only DELETE and INSERT segments go to str; an EQUAL segment stands in both files,
+                // so both offsets move past it (its text goes to aStr, which is not printed).
                 if(!d.operation.toString().equalsIgnoreCase("DELETE") && !d.operation.toString().equalsIgnoreCase("INSERT")){
-
+                    os = appendString2("EQUAL", d, aStr, str, oldSpace, os);
+                    ns = appendString2("EQUAL", d, aStr, str, newSpace, ns);
                 }else {
                     // Each call acts only when its operation matches. For a given segment one
                     // offset advances and the other comes back unchanged.
-                    int plasOs = appendString2("DELETE", d, str, aStr, oldSpace, os);
-                    int plasNs = appendString2("INSERT", d, aStr, str, newSpace, ns);
-                    str.append(oStr);
-                    aStr.append(nStr);
-                    os = plasOs+oStr.length();
-                    ns = plasNs+nStr.length();
+                    os = appendString2("DELETE", d, str, aStr, oldSpace, os);
+                    ns = appendString2("INSERT", d, str, aStr, newSpace, ns);
                 }
 
             }
@@ -106,7 +101,8 @@ public class Test {
                     stringBuffer.insert(index-start,' ');
                 }
             }
-            // The new offset includes the restored spaces.
+            // The text with its spaces back goes to str; the new offset includes them.
+            str.append(stringBuffer);
             start += stringBuffer.length();
         }
         return start;

@@ -226,7 +226,7 @@ public class Utils {
 
     public static String getNumerString(final int value, final int d) {
         // The int is treated as a fixed-point value with d decimals. For example, 12345 with d = 2
-        // becomes 123.45.
+        // becomes 123.45, and 100 with d = 2 is padded to 1.00.
         double num = value / Math.pow(10, d);
         NumberFormat formater = NumberFormat.getNumberInstance();
         formater.setMaximumFractionDigits(d);
@@ -234,9 +234,12 @@ public class Utils {
         String numStr = formater.format(num);
         int digit = getNumberDecimalDigits(numStr);
         if (digit < d) {
+            if (digit == 0) {
+                numStr = new StringBuffer().append(numStr).append(".").toString();
+            }
             while (digit < d) {
                 numStr = new StringBuffer().append(numStr).append("0").toString();
-                digit = numStr.length();
+                digit = getNumberDecimalDigits(numStr);
             }
         }
         return numStr;

@@ -19,6 +19,7 @@ public class SplashScreen {
             splashDialog = new Dialog(activity, fullScreen
                     ? android.R.style.Theme_Black_NoTitleBar_Fullscreen
                     : android.R.style.Theme_Black_NoTitleBar);
+            splashDialog.setOwnerActivity(activity);
             splashDialog.setContentView(R.layout.launch_screen);
             splashDialog.setCancelable(false);
             splashDialog.show();
