@@ -4,23 +4,10 @@ package com.welviria.bean;
  * Response envelope of the app version check; result carries the data.
  */
 public class ResBean<T> {
-    private int code;
-    private String message;
     private T result;
-    private boolean success;
 
     public T getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "ResBean{" +
-                "code=" + code +
-                ", message='" + message + '\'' +
-                ", result=" + result +
-                ", success=" + success +
-                '}';
     }
 
     /**
@@ -71,17 +58,6 @@ public class ResBean<T> {
 
         public String getDownApkUrl() {
             return downApkUrl;
-        }
-
-        @Override
-        public String toString() {
-            return "DataBean{" +
-                    "forceUpdate=" + forceUpdate +
-                    ", maxVersion='" + maxVersion + '\'' +
-                    ", appVersion='" + appVersion + '\'' +
-                    ", resUrl='" + resUrl + '\'' +
-                    ", downApkUrl='" + downApkUrl + '\'' +
-                    '}';
         }
     }
 }
