@@ -68,7 +68,7 @@ public class FileUtils {
         }
     }
 
-    private static void writeStream(InputStream in, File target) throws IOException {
+    static void writeStream(InputStream in, File target) throws IOException {
         target.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];

@@ -3,10 +3,8 @@ package com.welviria.utils;
 import com.welviria.view.ZipCallBack;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -26,13 +24,8 @@ public class ZipUtils {
                     target.mkdirs();
                     continue;
                 }
-                target.getParentFile().mkdirs();
-                try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                try (InputStream in = zip.getInputStream(entry)) {
+                    FileUtils.writeStream(in, target);
                 }
             }
         }
