@@ -1,6 +1,6 @@
 /*
  * Stand-in for React Native's host (not rebuilt here): builds the instance manager from the app's
- * packages, loading the bundle shipped in the assets.
+ * packages, loading the bundle file that the app names, else the bundle shipped in the assets.
  */
 package com.facebook.react;
 
@@ -20,10 +20,17 @@ public abstract class ReactNativeHost {
 
     public ReactInstanceManager getReactInstanceManager() {
         if (mReactInstanceManager == null) {
-            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages(),
-                    JSBundleLoader.createAssetLoader(mApplication, "assets://index.android.bundle", true));
+            String jsBundleFile = getJSBundleFile();
+            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages(), jsBundleFile != null
+                    ? JSBundleLoader.createFileLoader(jsBundleFile)
+                    : JSBundleLoader.createAssetLoader(mApplication, "assets://index.android.bundle", true));
         }
         return mReactInstanceManager;
+    }
+
+    /** The JS bundle file to run, or null for the bundle in the assets. */
+    protected String getJSBundleFile() {
+        return null;
     }
 
     protected abstract List<ReactPackage> getPackages();

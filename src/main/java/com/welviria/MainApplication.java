@@ -9,7 +9,9 @@ import com.facebook.react.ReactPackage;
 import com.lzy.okgo.OkGo;
 import com.mob.MobSDK;
 import com.tencent.mmkv.MMKV;
+import com.welviria.utils.Utils;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,6 +26,13 @@ public class MainApplication extends Application implements ReactApplication {
         @Override
         protected List<ReactPackage> getPackages() {
             return Collections.singletonList(new WelviriaPackage());
+        }
+
+        @Override
+        protected String getJSBundleFile() {
+            // 已下载的 JS 包（CheckJsUpdate 写入）存在时运行它，否则运行 assets 中的包
+            String bundle = Utils.getJSBundleFileInternal(MainApplication.this);
+            return new File(bundle).exists() ? bundle : null;
         }
     };
 

@@ -350,9 +350,9 @@ public class Utils {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getJSBundleFileInternal(Activity activity) {
+    public static String getJSBundleFileInternal(Context context) {
         // The bundle path is inside the app's internal files directory.
-        return activity.getFilesDir() + "/all/index.android.bundle";
+        return context.getFilesDir() + "/all/index.android.bundle";
     }
 
     public static void rateNow(Context context) {

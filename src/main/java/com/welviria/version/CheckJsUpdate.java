@@ -150,9 +150,9 @@ public class CheckJsUpdate {
                                 } else if (updateList != null && updateList.size() > 0) {
                                     Log.d(TAG, "onSuccess: " + updateList.size());
                                     dialog.show();
+                                    MainApplication.JsVersion = "(" + jsVersion + "/" + updateList.get(0).getJsVersion() + ")";
                                     Collections.reverse(updateList);
                                     Log.d(TAG, "onSuccess: 数组反转 " + updateList.toString());
-                                    MainApplication.JsVersion = "(" + jsVersion + "/" + updateList.get(0).getJsVersion() + ")";
                                     checkUpDateJs(updateList, updateList.size());  //下载增量补丁
                                 } else {
                                     MainApplication.JsVersion = "(" + jsVersion + "/" + jsVersion + ")";

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReactContext;
 import com.welviria.MainApplication;
 import com.welviria.R;
 import com.welviria.RunningApp;
@@ -83,14 +84,20 @@ public class CheckJsUpdateTest {
         server.file("/patch2.zip", zip("patch/patch.txt", patch(V1, V2), "patch/logo.txt", "logo 2"));
         server.file("/patch3.zip", zip("patch/patch.txt", patch(V2, V3)));
 
+        server.hold();
         RunningApp.start();
+        ReactContext first = RunningApp.context();
+        assertEquals("the downloaded bundle runs at start", bundle.getPath(), first.getSourceURL());
+        server.release();
 
-        await(() -> bundle.getPath().equals(RunningApp.context().getSourceURL()));
+        await(() -> RunningApp.context() != first);
+        assertEquals(bundle.getPath(), RunningApp.context().getSourceURL());
         assertEquals(JS_VERSION_PATH + "?appVer=1.0.0&jsMd5=" + md5 + "&platform=2", server.request());
         assertEquals("/patch2.zip?null", server.request());
         assertEquals("/patch3.zip?null", server.request());
         assertEquals(V3, read(bundle));
         assertEquals("logo 2", read(new File(app.getFilesDir(), "all/logo.txt")));
+        assertEquals("(1/3)", MainApplication.JsVersion);
         assertEquals("100%", percent());
     }
 

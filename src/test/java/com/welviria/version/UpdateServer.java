@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 final class UpdateServer {
     final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> responses = new ConcurrentHashMap<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     UpdateServer() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                held.await();
                 MockResponse response = responses.get(request.getRequestUrl().encodedPath());
                 return response != null ? response : new MockResponse().setResponseCode(404);
             }
@@ -61,6 +64,15 @@ final class UpdateServer {
 
     void file(String path, byte[] body) {
         responses.put(path, new MockResponse().setBody(new Buffer().write(body)));
+    }
+
+    /** Answers nothing until {@link #release()}. */
+    void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    void release() {
+        held.countDown();
     }
 
     String url(String path) {
@@ -110,6 +122,7 @@ final class UpdateServer {
     }
 
     void close() throws IOException {
+        release();
         server.shutdown();
     }
 }
