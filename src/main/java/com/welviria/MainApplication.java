@@ -9,6 +9,7 @@ import com.facebook.react.ReactPackage;
 import com.lzy.okgo.OkGo;
 import com.mob.MobSDK;
 import com.tencent.mmkv.MMKV;
+import com.umeng.commonsdk.UMConfigure;
 import com.welviria.utils.Utils;
 
 import java.io.File;
@@ -48,5 +49,6 @@ public class MainApplication extends Application implements ReactApplication {
         MobSDK.init(this);
         FacebookSdk.sdkInitialize(this);
         OkGo.getInstance().init(this);
+        UMConfigure.init(this, getString(R.string.umeng_app_key), "GooglePlay", UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import com.welviria.splash.SplashModule;
 import com.welviria.toast.ToastModule;
 import com.welviria.umeng.UmengModule;
@@ -77,6 +78,7 @@ public class SmallModulesTest {
 
     @Test
     public void onEventSendsTheEventIdAndTheOtherFieldsTrimmed() {
+        assertTrue("the app starts Umeng", UMConfigure.getInitStatus());
         UmengModule umeng = module("UmengModule");
         umeng.onEvent("{\"eventId\":\"share\",\"page\":\" home \",\"count\":3}");
 
