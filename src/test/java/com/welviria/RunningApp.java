@@ -72,9 +72,25 @@ public final class RunningApp {
 
     /** What the call resolves its promise with; it must resolve it once, before returning. */
     public static Object resolved(Consumer<Promise> call) {
-        List<Object> values = new ArrayList<>();
-        call.accept(values::add);
-        assertEquals("resolutions", 1, values.size());
-        return values.get(0);
+        JsPromise promise = new JsPromise();
+        call.accept(promise);
+        assertEquals("resolutions", 1, promise.values.size());
+        return promise.values.get(0);
+    }
+
+    /** A promise as JavaScript sees it: what it was resolved with, then what it was rejected with. */
+    public static final class JsPromise implements Promise {
+        public final List<Object> values = new ArrayList<>();
+        public final List<Throwable> errors = new ArrayList<>();
+
+        @Override
+        public void resolve(Object value) {
+            values.add(value);
+        }
+
+        @Override
+        public void reject(Throwable throwable) {
+            errors.add(throwable);
+        }
     }
 }

@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 public class WelviriaModuleTest {
     private MainActivity activity;
     private WelviriaModule welviria;
-    private final List<Object> resolved = new ArrayList<>();
+    private final RunningApp.JsPromise promise = new RunningApp.JsPromise();
+    private final List<Object> resolved = promise.values;
 
     @Before
     public void startApp() {
@@ -44,7 +45,7 @@ public class WelviriaModuleTest {
 
     @Test
     public void facebookLoginResolvesTheProfile() {
-        welviria.sdkLogin(1, resolved::add);
+        welviria.sdkLogin(1, promise);
         Intent login = facebookLogin("public_profile", "email");
         Profile profile = new Profile("1001", "Ann", null, "Lee", "Ann Lee", null, null);
         Profile.setCurrentProfile(profile);
@@ -61,13 +62,13 @@ public class WelviriaModuleTest {
 
     @Test
     public void facebookCancelOnlyLogsAndAnAuthorisationErrorLogsOut() {
-        welviria.sdkLogin(1, resolved::add);
+        welviria.sdkLogin(1, promise);
         Intent login = facebookLogin("public_profile", "email");
         facebookReturns(login, Activity.RESULT_CANCELED, LoginClient.Result.createCancelResult(request(login), "cancel"));
         assertTrue(resolved.isEmpty());
 
         AccessToken.setCurrentAccessToken(token(login));
-        welviria.sdkLogin(1, resolved::add);
+        welviria.sdkLogin(1, promise);
         login = facebookLogin("public_profile", "email");
         facebookReturns(login, Activity.RESULT_OK, LoginClient.Result.createErrorResult(request(login), "denied", null));
         assertTrue(resolved.isEmpty());
@@ -76,7 +77,7 @@ public class WelviriaModuleTest {
 
     @Test
     public void facebookPageAuthResolvesTheAccessToken() {
-        welviria.facebookPageAuth(resolved::add);
+        welviria.facebookPageAuth(promise);
         Intent login = facebookLogin("pages_show_list", "pages_messaging", "page_events", "pages_read_engagement",
                 "pages_manage_metadata", "pages_read_user_content", "pages_manage_engagement", "public_profile", "email");
 
@@ -87,7 +88,7 @@ public class WelviriaModuleTest {
 
     @Test
     public void lineLoginResolvesTheProfile() {
-        welviria.sdkLogin(2, resolved::add);
+        welviria.sdkLogin(2, promise);
 
         lineReturns(Activity.RESULT_OK, "U42", "Ann", "https://profile.example/ann.jpg");
 
@@ -101,15 +102,15 @@ public class WelviriaModuleTest {
 
     @Test
     public void lineBranches() {
-        List<Object> first = new ArrayList<>();
-        welviria.sdkLogin(2, first::add);
+        RunningApp.JsPromise first = new RunningApp.JsPromise();
+        welviria.sdkLogin(2, first);
         lineReturns(Activity.RESULT_CANCELED, null, null, null);
-        assertTrue("a failure only logs", first.isEmpty());
+        assertTrue("a failure only logs", first.values.isEmpty());
 
-        welviria.sdkLogin(2, resolved::add);
+        welviria.sdkLogin(2, promise);
         lineReturns(Activity.RESULT_OK, "U42", "Ann", null);
 
-        assertTrue("the second call replaced the first one's listener", first.isEmpty());
+        assertTrue("the second call replaced the first one's listener", first.values.isEmpty());
         ReadableMap user = (ReadableMap) resolved.get(0);
         List<String> keys = new ArrayList<>();
         user.getEntryIterator().forEachRemaining(entry -> keys.add(entry.getKey()));

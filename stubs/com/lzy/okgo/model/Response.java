@@ -16,6 +16,10 @@ public class Response<T> {
         return mBody;
     }
 
+    public Throwable getException() {
+        return mException;
+    }
+
     @Override
     public String toString() {
         return "Response{body=" + mBody + ", exception=" + mException + '}';

@@ -49,6 +49,9 @@ public class CheckJsModule extends ReactContextBaseJavaModule {
     }
 
     private void requestPermissions() {
+        if (getCurrentActivity() == null) {
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

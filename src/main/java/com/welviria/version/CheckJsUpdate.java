@@ -145,7 +145,7 @@ public class CheckJsUpdate {
                                         dialog.show();
                                         String resUrl = updateList.get(0).getResUrl();
                                         MainApplication.JsVersion = "(" + jsVersion + "/" + updateList.get(0).getJsVersion() + ")";
-                                        downLoadAll(resUrl); //下载全量包
+                                        downLoadAll(resUrl, updateList.get(0).getJsMd5()); //下载全量包
                                     }
                                 } else if (updateList != null && updateList.size() > 0) {
                                     Log.d(TAG, "onSuccess: " + updateList.size());
@@ -208,6 +208,13 @@ public class CheckJsUpdate {
                                     LinkedList<diff_match_patch.Patch> fromText = (LinkedList<diff_match_patch.Patch>) diff_match_patch.patch_fromText(patchTxt);
                                     //patch_apply方法的返回值为object数组 object[0]是为打完差分包的文件字符串，
                                     Object[] apply = diff_match_patch.patch_apply(fromText, allTxt);
+                                    //object[1] 是每段补丁是否打上；有一段没打上就保留旧包，不再更新
+                                    for (boolean applied : (boolean[]) apply[1]) {
+                                        if (!applied) {
+                                            dialog.dismiss();
+                                            return;
+                                        }
+                                    }
                                     String newText = apply[0].toString();
                                     String allBundleText = newText.substring(0, newText.length() - 1);  //真正期望的bundle文件
                                     //删除旧all/index.android.bundle文件
@@ -219,6 +226,12 @@ public class CheckJsUpdate {
                                     Log.d(TAG, "写入成功 : ");
                                     String ss = AppUtils.getFileMd5(new File(absolutePath, "/all/" + "index.android.bundle"));
                                     Log.d(TAG, "onFinish: 最终的Md5值fileMd5=" + ss);
+                                    if (!ss.equals(updateList.get(0).getJsMd5())) {
+                                        //与服务端给的 md5 不同：删掉这个包（下次启动运行 assets 中的包并重新下载），不加载
+                                        files.delete();
+                                        dialog.dismiss();
+                                        return;
+                                    }
 
                                     SplashScreen.hide(activity);
                                     Log.d(TAG, "onFinish: 数组长度" + updateList.size());
@@ -240,18 +253,21 @@ public class CheckJsUpdate {
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        dialog.dismiss();
                                     }
 
                                 }
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(Response<File> response) {
                         Log.d(TAG, "onError: " + response);
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -271,7 +287,7 @@ public class CheckJsUpdate {
                 });
     }
 
-    private void downLoadAll(String resUrl) {
+    private void downLoadAll(String resUrl, String jsMd5) {
         String absolutePath = activity.getFilesDir().getAbsolutePath();
         Log.d(TAG, "downloadAllJs: " + absolutePath);
         OkGo.<File>get(resUrl)
@@ -294,6 +310,12 @@ public class CheckJsUpdate {
                                 @Override
                                 public void onFinish() {
                                     Log.d(TAG, "onStart: 解压完成" + file.getAbsolutePath());
+                                    File bundle = new File(Utils.getJSBundleFileInternal(activity));
+                                    if (!AppUtils.getFileMd5(bundle).equals(jsMd5)) {
+                                        //与服务端给的 md5 不同：删掉这个包，不加载
+                                        bundle.delete();
+                                        return;
+                                    }
                                     loadBundle();
                                 }
                             });
@@ -305,6 +327,7 @@ public class CheckJsUpdate {
                     @Override
                     public void onError(Response<File> response) {
                         Log.d(TAG, "onError: " + response);
+                        dialog.dismiss();
                     }
 
                     @Override

@@ -118,6 +118,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                                 if (dataBeans.isForceUpdate()) {
                                     String downH5Url = dataBeans.getDownH5Url();
                                     JumpToBrowser(downH5Url);
+                                    promise.resolve(null);
                                 } else {
                                     WritableMap writableMap= Arguments.createMap();
                                     String maxVersion = dataBeans.getMaxVersion();
@@ -126,6 +127,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                                     if (versionName.equals(maxVersion)) {
                                         Log.d(TAG, "onSuccess: 版本号相同>不弹>出更新弹窗");
                                         checkJs(activity,resUrl, appVersion);
+                                        promise.resolve(null);
                                     }else {
                                         Log.d(TAG, "onSuccess: 版本号不相同>弹>出更新弹窗");
                                         String remark = dataBeans.getRemark();
@@ -144,15 +146,15 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                                         if (aLong!=0){
                                             String on = DateUtils.times2(aLong + "");
                                             String nowValue = DateUtils.times2(System.currentTimeMillis()+ "");
-                                            if (!nowValue.equals(on)){
-                                                promise.resolve(writableMap);
-                                            }
+                                            promise.resolve(nowValue.equals(on) ? null : writableMap);
 
                                         }else {
                                             promise.resolve(writableMap);
                                         }
                                     }
                                 }
+                            } else {
+                                promise.reject(new IOException("no result"));
                             }
 
                         }
@@ -162,6 +164,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onError(Response<ResBean<ResBean.DataBean>> response) {
                         super.onError(response);
+                        promise.reject(response.getException());
 
                     }
                 });
@@ -201,6 +204,9 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
      * 申请读写权限
      */
     private void requestPermissions(String version, String downJsUrl, String downApkUrl, String md5Apk,boolean isApk) {
+        if (getCurrentActivity() == null) {
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -333,12 +339,17 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
     // 显示加载页
     @ReactMethod
     public void showLoading() {
-        pd = new ProgressDialog(getCurrentActivity());
-        pd.setTitle("");
-        pd.setMessage("New version being downloaded...");
-        pd.setCancelable(true);
-        pd.setCanceledOnTouchOutside(false);
-        pd.show();
+        getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pd = new ProgressDialog(getCurrentActivity());
+                pd.setTitle("");
+                pd.setMessage("New version being downloaded...");
+                pd.setCancelable(true);
+                pd.setCanceledOnTouchOutside(false);
+                pd.show();
+            }
+        });
     }
 
     @Override

@@ -6,12 +6,14 @@ import static com.welviria.version.UpdateServer.await;
 import static com.welviria.version.UpdateServer.settle;
 import static com.welviria.version.UpdateServer.zip;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactContext;
+import com.welviria.MainActivity;
 import com.welviria.MainApplication;
 import com.welviria.R;
 import com.welviria.RunningApp;
@@ -20,11 +22,15 @@ import com.welviria.utils.AppUtils;
 import com.welviria.utils.FileUtils;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,13 +63,17 @@ public class CheckJsUpdateTest {
         return dmp.patch_toText(dmp.patch_make(from + "\n", to + "\n"));
     }
 
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
     private String updates(int jsVersion, String list) {
         return "{\"code\":200,\"success\":true,\"result\":{\"jsVersion\":" + jsVersion + ",\"updateList\":[" + list + "]}}";
     }
 
     @Test
     public void fullBundleIsDownloadedUnzippedAndLoaded() throws Exception {
-        server.json(JS_VERSION_PATH, updates(-1, "{\"jsVersion\":3,\"resUrl\":\"" + server.url("/all.zip") + "\"}"));
+        server.json(JS_VERSION_PATH, updates(-1, "{\"jsVersion\":3,\"jsMd5\":\"" + md5(V3) + "\",\"resUrl\":\"" + server.url("/all.zip") + "\"}"));
         server.file("/all.zip", zip("all/index.android.bundle", V3));
 
         RunningApp.start();
@@ -79,8 +89,8 @@ public class CheckJsUpdateTest {
     public void patchesAreAppliedInTurnAndTheBundleReloaded() throws Exception {
         FileUtils.writeTxtToFile(V1, app.getFilesDir().getPath(), "all/index.android.bundle");
         String md5 = AppUtils.getFileMd5(bundle);
-        server.json(JS_VERSION_PATH, updates(1, "{\"jsVersion\":3,\"resPatchUrl\":\"" + server.url("/patch3.zip") + "\"},"
-                + "{\"jsVersion\":2,\"resPatchUrl\":\"" + server.url("/patch2.zip") + "\"}"));
+        server.json(JS_VERSION_PATH, updates(1, "{\"jsVersion\":3,\"jsMd5\":\"" + md5(V3) + "\",\"resPatchUrl\":\"" + server.url("/patch3.zip") + "\"},"
+                + "{\"jsVersion\":2,\"jsMd5\":\"" + md5(V2) + "\",\"resPatchUrl\":\"" + server.url("/patch2.zip") + "\"}"));
         server.file("/patch2.zip", zip("patch/patch.txt", patch(V1, V2), "patch/logo.txt", "logo 2"));
         server.file("/patch3.zip", zip("patch/patch.txt", patch(V2, V3)));
 
@@ -102,6 +112,53 @@ public class CheckJsUpdateTest {
     }
 
     @Test
+    public void aBundleUnlikeTheServersIsNotKeptOrLoaded() throws Exception {
+        server.json(JS_VERSION_PATH, updates(-1, "{\"jsVersion\":3,\"jsMd5\":\"" + md5(V2) + "\",\"resUrl\":\"" + server.url("/all.zip") + "\"}"));
+        server.file("/all.zip", zip("all/index.android.bundle", V3));
+        RunningApp.start();
+        server.drain();
+        assertFalse("a full bundle that is not the server's", bundle.exists());
+        assertEquals("assets://index.android.bundle", RunningApp.context().getSourceURL());
+
+        FileUtils.writeTxtToFile(V1, app.getFilesDir().getPath(), "all/index.android.bundle");
+        server.json(JS_VERSION_PATH, updates(1, "{\"jsVersion\":2,\"jsMd5\":\"" + md5(V3) + "\",\"resPatchUrl\":\"" + server.url("/patch2.zip") + "\"}"));
+        server.file("/patch2.zip", zip("patch/patch.txt", patch(V1, V2)));
+        RunningApp.start();
+        ReactContext first = RunningApp.context();
+        server.drain();
+        assertFalse("a patched bundle that is not the server's", bundle.exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("not reloaded", first, RunningApp.context());
+
+        FileUtils.writeTxtToFile(V1, app.getFilesDir().getPath(), "all/index.android.bundle");
+        server.file("/patch2.zip", zip("patch/patch.txt", patch("console.log('another bundle');", V2)));
+        RunningApp.start();
+        server.drain();
+        assertEquals("a patch that does not apply keeps the bundle", V1, read(bundle));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedDownloadsCloseTheProgressDialog() throws Exception {
+        server.json(JS_VERSION_PATH, updates(-1, "{\"jsVersion\":3,\"resUrl\":\"" + server.url("/missing.zip") + "\"}"));
+        RunningApp.start();
+        server.drain();
+        assertFalse("full bundle", ShadowDialog.getLatestDialog().isShowing());
+
+        FileUtils.writeTxtToFile(V1, app.getFilesDir().getPath(), "all/index.android.bundle");
+        server.json(JS_VERSION_PATH, updates(1, "{\"jsVersion\":2,\"resPatchUrl\":\"" + server.url("/missing.zip") + "\"}"));
+        RunningApp.start();
+        server.drain();
+        assertFalse("patch", ShadowDialog.getLatestDialog().isShowing());
+
+        server.file("/missing.zip", "not a zip".getBytes(StandardCharsets.UTF_8));
+        RunningApp.start();
+        server.drain();
+        assertFalse("patch that does not unzip", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(V1, read(bundle));
+    }
+
+    @Test
     public void anEmptyListOnlyRecordsTheJsVersion() throws Exception {
         server.json(JS_VERSION_PATH, updates(5, ""));
 
@@ -116,9 +173,11 @@ public class CheckJsUpdateTest {
 
     @Test
     public void checkJsAppliesTheFirstPatchToTheCachedBundle() throws Exception {
+        // called while the activity is still starting, it waits for one
+        Robolectric.buildActivity(MainActivity.class).create();
+        ((CheckJsModule) module("CheckJsModule")).checkJs();
         RunningApp.start();
-        settle();
-        server.request();
+        server.drain();
         File cache = app.getExternalCacheDir();
         FileUtils.writeTxtToFile(V1, cache.getPath(), "all/index.android.bundle");
         server.json(JS_VERSION_PATH, updates(1, "{\"jsVersion\":3,\"resPatchUrl\":\"" + server.url("/patch3.zip") + "\"},"

@@ -5,6 +5,7 @@ import static com.welviria.RunningApp.module;
 import static com.welviria.version.UpdateServer.await;
 import static com.welviria.version.UpdateServer.settle;
 import static com.welviria.version.UpdateServer.zip;
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.Permission;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,7 @@ public class UpdateCheckModuleTest {
     private Application app;
     private Activity activity;
     private UpdateCheckModule update;
-    private final List<Object> resolved = new ArrayList<>();
+    private final RunningApp.JsPromise promise = new RunningApp.JsPromise();
 
     @Before
     public void startApp() throws Exception {
@@ -76,7 +75,7 @@ public class UpdateCheckModuleTest {
 
     /** Checks and waits until the app has handled the answer. */
     private void check() throws Exception {
-        update.check(resolved::add);
+        update.check(promise);
         settle();
     }
 
@@ -84,11 +83,11 @@ public class UpdateCheckModuleTest {
     public void checkResolvesTheNewerAppVersion() throws Exception {
         serveVersion(false, "1.1.0", "1.0.5");
 
-        update.check(resolved::add);
+        update.check(promise);
 
         assertEquals(VERSION_PATH + "?version=1.0.0&platform=2", server.request());
-        await(() -> !resolved.isEmpty());
-        ReadableMap info = (ReadableMap) resolved.get(0);
+        await(() -> !promise.values.isEmpty());
+        ReadableMap info = (ReadableMap) promise.values.get(0);
         assertEquals("1.1.0", info.getString("maxVersion"));
         assertEquals("1.0.5", info.getString("appVersion"));
         assertEquals(server.url("/js.zip"), info.getString("resUrl"));
@@ -103,11 +102,11 @@ public class UpdateCheckModuleTest {
         serveVersion(false, "1.1.0", "1.0.5");
         MmKvUtils.getInstance().getMmKv().encode("showTime", System.currentTimeMillis());
         check();
-        assertTrue(resolved.isEmpty());
+        assertEquals("nothing to offer today", singletonList(null), promise.values);
 
         MmKvUtils.getInstance().getMmKv().encode("showTime", System.currentTimeMillis() - 24 * 3600 * 1000L);
         check();
-        assertEquals(1, resolved.size());
+        assertEquals("1.1.0", ((ReadableMap) promise.values.get(1)).getString("maxVersion"));
     }
 
     @Test
@@ -121,7 +120,7 @@ public class UpdateCheckModuleTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://shop.example/download", browser.getDataString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(resolved.isEmpty());
+        assertEquals(singletonList(null), promise.values);
     }
 
     @Test
@@ -135,11 +134,22 @@ public class UpdateCheckModuleTest {
         File cache = activity.getExternalCacheDir();
         assertTrue(new File(cache, "android_release_1.0.5.zip").exists());
         assertEquals("bundle 1.0.5", read(new File(cache, "index.android.bundle")));
-        assertTrue(resolved.isEmpty());
+        assertEquals(singletonList(null), promise.values);
         int requests = server.server.getRequestCount();
         check();
         settle();
         assertEquals("only the version check", requests + 1, server.server.getRequestCount());
+    }
+
+    @Test
+    public void checkRejectsWhenTheServerFailsOrSendsNoResult() throws Exception {
+        check();
+        server.json(VERSION_PATH, "{\"code\":500,\"success\":false,\"message\":\"busy\"}");
+        check();
+
+        assertEquals(2, promise.errors.size());
+        assertTrue(promise.errors.get(0).getMessage(), promise.errors.get(0).getMessage().startsWith("HTTP 404"));
+        assertTrue(promise.values.isEmpty());
     }
 
     @Test

@@ -114,11 +114,13 @@ final class UpdateServer {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Waits until no request is in flight, then runs what their callbacks posted. */
+    /** Waits until no request is in flight, running what their callbacks posted, and the requests these make. */
     static void settle() throws InterruptedException {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     void close() throws IOException {
