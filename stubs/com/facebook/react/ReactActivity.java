@@ -30,6 +30,12 @@ public abstract class ReactActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getReactInstanceManager().onHostDestroy(this);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getReactInstanceManager().onActivityResult(this, requestCode, resultCode, data);

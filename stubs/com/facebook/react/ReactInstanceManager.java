@@ -49,6 +49,14 @@ public class ReactInstanceManager {
         mCurrentReactContext.onHostResume(activity);
     }
 
+    /** The activity is gone: the context has no current activity until one resumes. */
+    public void onHostDestroy(Activity activity) {
+        if (activity == mCurrentActivity) {
+            mCurrentActivity = null;
+            mCurrentReactContext.onHostDestroy();
+        }
+    }
+
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         mCurrentReactContext.onActivityResult(activity, requestCode, resultCode, data);
     }

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -60,6 +61,10 @@ public class SmallModulesTest {
 
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        toast.showToast("Saved again");
+        assertEquals("with no activity left", "Saved again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

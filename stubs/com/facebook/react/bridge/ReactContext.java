@@ -62,6 +62,10 @@ public class ReactContext extends ContextWrapper {
         mCurrentActivity = activity;
     }
 
+    public void onHostDestroy() {
+        mCurrentActivity = null;
+    }
+
     public void addActivityEventListener(ActivityEventListener listener) {
         mActivityEventListeners.add(listener);
     }

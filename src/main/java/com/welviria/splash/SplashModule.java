@@ -39,7 +39,9 @@ public class SplashModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void finishActivity() {
-        reactApplicationContext.getCurrentActivity().finish();
+        if (reactApplicationContext.getCurrentActivity() != null) {
+            reactApplicationContext.getCurrentActivity().finish();
+        }
     }
 
 

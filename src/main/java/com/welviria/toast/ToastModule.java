@@ -17,8 +17,9 @@ public class ToastModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void showToast(String message) {
-        // Uses the long duration; the call returns nothing to JavaScript.
-        Toast.makeText(getCurrentActivity(), message, Toast.LENGTH_LONG).show();
+        // Uses the long duration; the call returns nothing to JavaScript. The app's context shows it
+        // with or without an activity in the foreground.
+        Toast.makeText(getReactApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**

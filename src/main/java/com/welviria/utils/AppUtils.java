@@ -60,12 +60,12 @@ public class AppUtils {
     }
 
     public static String getFileMd5(File file){
-        StringBuffer sb = null;
-        try {
+        StringBuffer sb = new StringBuffer();
+        try (FileInputStream in = new FileInputStream(file)) {
             final char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7',
                     '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
-            MappedByteBuffer inputBuffer = new FileInputStream(file).getChannel().map(FileChannel.MapMode.READ_ONLY,0, file.length());
+            MappedByteBuffer inputBuffer = in.getChannel().map(FileChannel.MapMode.READ_ONLY,0, file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(inputBuffer);
 

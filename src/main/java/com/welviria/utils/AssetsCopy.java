@@ -24,16 +24,17 @@ public class AssetsCopy {
         // list returns nothing for a file, so the path is copied as one file; an empty asset
         // directory lists nothing too and is opened as a file.
         if (fileList.length <= 0) {
-            InputStream in = assetManager.open(assetPath);
-            FileOutputStream out = new FileOutputStream(new File(targetPath));
-            byte[] buffer = new byte[1024];
-            int read = 0;
-            while ((read = in.read(buffer)) != -1){
-                out.write(buffer, 0, read);
+            try (InputStream in = assetManager.open(assetPath);
+                 FileOutputStream out = new FileOutputStream(new File(targetPath))) {
+                byte[] buffer = new byte[1024];
+                int read = 0;
+                while ((read = in.read(buffer)) != -1){
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+                in.close();
+                out.close();
             }
-            out.flush();
-            in.close();
-            out.close();
             return true;
         } else {
             File file = new File(targetPath);

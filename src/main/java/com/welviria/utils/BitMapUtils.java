@@ -35,7 +35,7 @@ public class BitMapUtils {
 
         v.getWidth();
         v.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(100,100, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),v.getHeight(), Bitmap.Config.RGB_565);
         v.draw(new Canvas(bitmap));
         return bitmap;
     }

@@ -284,6 +284,9 @@ public class Utils {
             Bitmap bitmap = null;
             if (cacheBitmap == null) {
                 Log.e("view.ProcessImageToBlur", "failed getViewBitmap(" + view + ")", new RuntimeException());
+                view.setAlpha(alpha);
+                view.setWillNotCacheDrawing(willNotCache);
+                view.setDrawingCacheBackgroundColor(color);
                 return null;
             } else {
                 // The cache is copied because destroyDrawingCache below releases the cached

@@ -33,8 +33,13 @@ public class ScreenAdapterLayout extends ConstraintLayout {
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) childAt.getLayoutParams();
-                layoutParams.width = (int) (layoutParams.width * horizontalScale);
-                layoutParams.height = (int) (layoutParams.height * verticalScale);
+                // match_parent, wrap_content and 0 are markers, not sizes, so only sizes are scaled
+                if (layoutParams.width > 0) {
+                    layoutParams.width = (int) (layoutParams.width * horizontalScale);
+                }
+                if (layoutParams.height > 0) {
+                    layoutParams.height = (int) (layoutParams.height * verticalScale);
+                }
                 layoutParams.leftMargin = (int) (layoutParams.leftMargin * horizontalScale);
                 layoutParams.rightMargin = (int) (layoutParams.rightMargin * horizontalScale);
                 layoutParams.topMargin = (int) (layoutParams.topMargin * verticalScale);

@@ -71,6 +71,10 @@ public class ShareModelTest {
         click(sheet, R.id.rv_other_tools, 0);
         assertEquals(URL, clipboard());
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).checkActivities(true);
+        click(sheet, R.id.rv_other_tools, 2);
+        assertEquals("a device with no SMS app", "Please Install an SMS app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

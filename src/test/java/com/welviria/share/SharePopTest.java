@@ -12,6 +12,7 @@ import static com.welviria.share.ShareModelTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.welviria.R;
 import com.welviria.RunningApp;
+import com.welviria.share.bean.CardItem;
+import com.welviria.share.customview.AppShareView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,6 +129,19 @@ public class SharePopTest {
     }
 
     @Test
+    public void withoutImagesTheModesStillToggle() {
+        share.share(js("urlType", 1, "url", URL, "avatar", "", "memberLevel", 0.0, "imgList", Arguments.makeNativeArray(List.of()),
+                "productName", "Tee", "price", 100.0, "specialPrice", 80.0, "shopCommission", 0.0,
+                "isSelect", false, "checkoutUrl", CHECKOUT, "checkoutShowMessagerBtn", true));
+        View sheet = sheet();
+
+        sheet.findViewById(R.id.iv_normal).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rv_sharing_channels).getVisibility());
+        sheet.findViewById(R.id.iv_checkOut).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rv_checkout).getVisibility());
+    }
+
+    @Test
     public void switchSendsSelectEventAndAFailedSelectTurnsItBack() {
         share.share(product(1, CHECKOUT, 1));
         View sheet = sheet();
@@ -141,6 +157,20 @@ public class SharePopTest {
         share.isSelectSuccess(js("isSuccess", false));
         assertEquals(false, add.isChecked());
         assertEquals(false, ((ReadableMap) toJs.get(1).get(2)).getBoolean("isSelect"));
+    }
+
+    @Test
+    public void theSavedCardIsDrawnAtItsSize() {
+        CardItem item = new CardItem();
+        item.setProductName("Tee");
+        item.setPrice(100.0);
+        List<Bitmap> drawn = new ArrayList<>();
+        AppShareView card = new AppShareView(RunningApp.context(), new AppShareView.InnerBean(item), 1);
+        card.setmCallback(drawn::add);
+        card.createBitmap();
+
+        assertEquals(280, drawn.get(0).getWidth());
+        assertEquals(280, drawn.get(0).getHeight());
     }
 
     private static void layOut(View view) {

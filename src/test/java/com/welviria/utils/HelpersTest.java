@@ -147,6 +147,7 @@ public class HelpersTest {
         }
         assertEquals("YWJj\n", Utils.encodeBase64File(file.getPath()));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", AppUtils.getFileMd5(file));
+        assertEquals("", AppUtils.getFileMd5(new File(activity.getCacheDir(), "missing.txt")));
 
         File target = new File(activity.getFilesDir(), "copied");
         AssetsCopy assets = new AssetsCopy(activity);
@@ -174,8 +175,9 @@ public class HelpersTest {
         Bitmap card = BitMapUtils.getBitmap(view);
         assertEquals(280, card.getWidth());
         assertEquals(Bitmap.Config.RGB_565, card.getConfig());
-        assertEquals(100, BitMapUtils.getBitmap(view, activity).getWidth());
-        assertTrue(view.getMeasuredWidth() > 0);
+        Bitmap measured = BitMapUtils.getBitmap(view, activity);
+        assertEquals(view.getMeasuredWidth(), measured.getWidth());
+        assertEquals(view.getMeasuredHeight(), measured.getHeight());
 
         Utils.setUnderLineText(view);
         assertTrue((view.getPaint().getFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
@@ -224,6 +226,9 @@ public class HelpersTest {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(1000, 2000);
         params.leftMargin = 100;
         layout.addView(child, params);
+        ConstraintLayout.LayoutParams markers = new ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(new View(activity), markers);
         float horizontal = activity.getResources().getDisplayMetrics().widthPixels / 1080f;
         float vertical = activity.getResources().getDisplayMetrics().heightPixels / 1920f;
         layout.measure(0, 0);
@@ -231,5 +236,7 @@ public class HelpersTest {
         assertEquals((int) (1000 * horizontal), params.width);
         assertEquals((int) (2000 * vertical), params.height);
         assertEquals((int) (100 * horizontal), params.leftMargin);
+        assertEquals(ConstraintLayout.LayoutParams.MATCH_PARENT, markers.width);
+        assertEquals(ConstraintLayout.LayoutParams.WRAP_CONTENT, markers.height);
     }
 }

@@ -88,9 +88,8 @@ public class CardPagerAdapter extends PagerAdapter {
         price.setText("฿   " +specialPrice);
         final double pricet = item.getPrice();
         // Example: special 80, price 100 gives (80 - 100) / 100 * 100 = -20, shown as "-20%". A
-        // price of 0 gives Infinity or NaN, and the int cast turns these into Integer.MAX_VALUE or
-        // 0.
-        double per = ((specialPrice - pricet) / pricet) * 100;
+        // price of 0 has no discount, shown as "0%".
+        double per = pricet == 0 ? 0 : ((specialPrice - pricet) / pricet) * 100;
         // The cast truncates toward zero, so -12.7 becomes -12.
         int i = (int)per;
         discount.setText(i+"%");

@@ -12,8 +12,7 @@ public class CardItem {
      */
     private double specialPrice;
     /**
-     * This is the base for the discount percentage. A value of 0 makes that division produce
-     * Infinity or NaN.
+     * This is the base for the discount percentage. A value of 0 means no discount (0%).
      */
     private double price;
     private String picStr;

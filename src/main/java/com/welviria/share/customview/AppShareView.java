@@ -67,7 +67,7 @@ public class AppShareView extends FrameLayout {
         // The price is shown without the currency prefix that CardPagerAdapter adds.
         price.setText(String.valueOf(specialPrice));
         final double pricet = item.getPrice();
-        double per = ((specialPrice - pricet) / pricet) * 100;
+        double per = pricet == 0 ? 0 : ((specialPrice - pricet) / pricet) * 100;
         int i = (int)per;
         discount.setText(i+"%");
     }
@@ -85,7 +85,8 @@ public class AppShareView extends FrameLayout {
     public void createBitmap() {
         // The view is never attached to a window, so measure and layout must run by hand.
         // Otherwise the width and height stay 0 and createBitmap throws.
-        measure(getLayoutParams().width, getLayoutParams().height);
+        measure(MeasureSpec.makeMeasureSpec(getLayoutParams().width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
         this.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         // ARGB_8888 uses 4 bytes per pixel, so 280x280 takes 313,600 bytes.
         final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);

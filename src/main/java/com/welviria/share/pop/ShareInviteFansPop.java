@@ -187,7 +187,11 @@ public class ShareInviteFansPop extends BasePopupWindow {
                         // as the message body.
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                         intent.putExtra("sms_body", mCardItem.getUrl());
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(mContext, "Please Install an SMS app", Toast.LENGTH_LONG).show();
+                        }
                         break;
                     case 3://download
                         downLoad();

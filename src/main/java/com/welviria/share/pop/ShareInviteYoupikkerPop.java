@@ -151,11 +151,14 @@ public class ShareInviteYoupikkerPop extends BasePopupWindow {
                         break;
                     case 2://SMS
                         // smsto: carries no number, so the user picks the recipient, and sms_body
-                        // prefills the text. If no app handles this intent, startActivity throws
-                        // ActivityNotFoundException.
+                        // prefills the text. If no app handles this intent, a toast says so.
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                         intent.putExtra("sms_body", mCardItem.getUrl());
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(mContext, "Please Install an SMS app", Toast.LENGTH_LONG).show();
+                        }
                         break;
                     case 3:
                         downLoad();

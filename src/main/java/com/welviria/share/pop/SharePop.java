@@ -56,8 +56,9 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom popup for sharing the first card's checkout or normal URL. It also holds a card gallery,
- * page dots and a switch whose changes go to JS as SelectEvent. Every click handler reads
- * mCardItems and currentUrl, so setData must have supplied cards first.
+ * page dots and a switch whose changes go to JS as SelectEvent. The share rows read mCardItems and
+ * currentUrl, so they exist only once setData has supplied cards; without cards the mode toggles
+ * only switch the rows.
  */
 public class SharePop extends BasePopupWindow {
     public static final String TAG = "SharePop";
@@ -247,6 +248,9 @@ public class SharePop extends BasePopupWindow {
 
         }
 
+        if (mCardItems == null) {
+            return;
+        }
         if (isCheckOut) {
             currentUrl = mCardItems.get(0).getCheckoutUrl();
         } else {
@@ -444,7 +448,11 @@ public class SharePop extends BasePopupWindow {
                         // fills in its text.
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                         intent.putExtra("sms_body", currentUrl);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(mContext, "Please Install an SMS app", Toast.LENGTH_LONG).show();
+                        }
                         break;
                     case 3:
                         // Saves an image of the page currently shown, not of the first card.

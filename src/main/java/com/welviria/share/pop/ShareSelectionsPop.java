@@ -107,9 +107,8 @@ public class ShareSelectionsPop extends BasePopupWindow {
         viewHolder.tvPrice.setText((Character.toString((char) 3647)) + " " + prices);
         double control = cardItem.getPrice();
         // Relative change from the list price, truncated toward zero: price 200 with special 150
-        // gives -25%, and -12.9 shows as -12%. A list price of 0 yields Infinity or NaN, which the
-        // int cast turns into Integer.MAX_VALUE, Integer.MIN_VALUE or 0.
-        viewHolder.tvDiscount.setText((int) (((prices - control) / control) * 100) + "%");
+        // gives -25%, and -12.9 shows as -12%. A list price of 0 has no discount, shown as 0%.
+        viewHolder.tvDiscount.setText((int) (control == 0 ? 0 : ((prices - control) / control) * 100) + "%");
         viewHolder.tvName.setText(cardItem.getName());
         // The avatar is cropped to a circle; the product picture below is loaded uncropped.
         Glide.with(mContext).load(cardItem.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.iv_avatar);
@@ -155,12 +154,16 @@ public class ShareSelectionsPop extends BasePopupWindow {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.info_copied), Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
-                        // The smsto: URI has no recipient, so the user picks one. startActivity
-                        // throws ActivityNotFoundException if no app handles SENDTO.
+                        // The smsto: URI has no recipient, so the user picks one. If no app
+                        // handles SENDTO, a toast says so.
                         Intent intent = new Intent(Intent.ACTION_SENDTO,
                                 Uri.parse("smsto:"));
                         intent.putExtra("sms_body", mCardItem.getUrl());
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(mContext, "Please Install an SMS app", Toast.LENGTH_LONG).show();
+                        }
                         break;
                     case 3:
                         downLoad();

@@ -136,11 +136,15 @@ public class ShareStorePop extends BasePopupWindow {
                         break;
                     case 2:
                         // smsto: without a number lets the user choose the recipient. Without an
-                        // SMS app, startActivity throws ActivityNotFoundException.
+                        // SMS app, a toast says so.
                         Intent intent = new Intent(Intent.ACTION_SENDTO,
                                 Uri.parse("smsto:"));
                         intent.putExtra("sms_body", mCardItem.getUrl());
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(mContext, "Please Install an SMS app", Toast.LENGTH_LONG).show();
+                        }
                         break;
                     case 3:
                         downLoad();
