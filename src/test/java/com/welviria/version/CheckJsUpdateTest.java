@@ -173,7 +173,7 @@ public class CheckJsUpdateTest {
 
     @Test
     public void checkJsAppliesTheFirstPatchToTheCachedBundle() throws Exception {
-        // called while the activity is still starting, it waits for one
+        // called before any activity has resumed, it does nothing
         Robolectric.buildActivity(MainActivity.class).create();
         ((CheckJsModule) module("CheckJsModule")).checkJs();
         RunningApp.start();
