@@ -22,9 +22,7 @@ import com.welviria.utils.AppUtils;
 import com.welviria.utils.FileUtils;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +62,7 @@ public class CheckJsUpdateTest {
     }
 
     private static String md5(String text) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        return UpdateServer.md5(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private String updates(int jsVersion, String list) {

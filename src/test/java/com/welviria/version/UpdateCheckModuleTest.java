@@ -26,10 +26,8 @@ import com.welviria.utils.MmKvUtils;
 import com.welviria.view.SplashScreen;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.Permission;
 
 import org.junit.After;
@@ -167,7 +165,7 @@ public class UpdateCheckModuleTest {
     public void upDateApkInstallsADownloadWhoseMd5Matches() throws Exception {
         byte[] apk = "APK bytes".getBytes(StandardCharsets.UTF_8);
         server.file("/app.apk", apk);
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        String md5 = UpdateServer.md5(apk);
 
         update.upDateApk(js("md5File", md5, "downApkUrl", server.url("/app.apk")));
         assertEquals("New version being downloaded…", ShadowToast.getTextOfLatestToast());

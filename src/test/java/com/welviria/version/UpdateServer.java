@@ -10,7 +10,9 @@ import com.lzy.okgo.OkGo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -91,6 +93,11 @@ final class UpdateServer {
         while (server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
             // skipped
         }
+    }
+
+    /** The MD5 of the bytes, as 32 lower-case hex digits. */
+    static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     static byte[] zip(String... namesAndTexts) throws IOException {
