@@ -383,7 +383,7 @@ public class Utils {
     //    进入外部浏览器
     public static void JumpToBrowser(Activity activity, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         // There is no handler check here. startActivity throws ActivityNotFoundException when

@@ -89,7 +89,7 @@ public class CheckJsModule extends ReactContextBaseJavaModule {
                 .tag(this)
                 .headers("" , "")
                 .params("jsMd5", "0750563468b3d5633756e0fe5617877f")
-                .params("platform", "2")
+                .params("platform", CheckJsUpdate.platform)
                 .execute(new JsonCallback<CheckJsBean<CheckJsBean.Result>>() {
                     @Override
                     public void onSuccess(Response<CheckJsBean<CheckJsBean.Result>> response) {

@@ -1,5 +1,6 @@
 package com.welviria.version;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
     private static final String BASE_URL = "https://app.example";
     private static final String BUNDLE_VERSION = "CurrentBundleVersion";
     private static final String[] permissionsGroup = {
-            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private ProgressDialog pd;
     public UpdateCheckModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -105,7 +106,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                 .tag(this)//
                 .headers("", "")//
                 .params("version", versionName)
-                .params("platform", "2")
+                .params("platform", CheckJsUpdate.platform)
                 .execute(new JsonCallback<ResBean<ResBean.DataBean>>() {
                     @Override
                     public void onSuccess(Response<ResBean<ResBean.DataBean>> response) {
@@ -191,7 +192,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
     private void JumpToBrowser(String url) {
         SplashScreen.show(getCurrentActivity(), true);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         getCurrentActivity().startActivity(intent);

@@ -102,9 +102,9 @@ public class ShareSelectionsPop extends BasePopupWindow {
 
     private void initCardView(CardItem cardItem) {
         double prices = cardItem.getSpecialPrice();
-        // Shows the special price after the character with code 3647 and a space. The double is
-        // printed as-is, so 150 appears as "150.0".
-        viewHolder.tvPrice.setText((Character.toString((char) 3647)) + " " + prices);
+        // Shows the special price after "฿ ". The double is printed as-is, so 150 appears as
+        // "฿ 150.0".
+        viewHolder.tvPrice.setText("฿ " + prices);
         double control = cardItem.getPrice();
         // Relative change from the list price, truncated toward zero: price 200 with special 150
         // gives -25%, and -12.9 shows as -12%. A list price of 0 has no discount, shown as 0%.
