@@ -169,10 +169,9 @@ public class WelviriaModule extends ReactContextBaseJavaModule {
             if (impl.loginHandler == null) {
                 impl.loginHandler = new LoginHandler();
             }
-            LoginHandler handler = impl.loginHandler;
             // Each LINE sdkLogin call adds a listener that captures its own promise; clearing
             // first stops an earlier call's listener from running and resolving an older promise.
-            handler.loginListeners.clear();
+            impl.loginHandler.loginListeners.clear();
 
             impl.loginHandler.loginListeners.add(new LoginListener() {
                 @Override

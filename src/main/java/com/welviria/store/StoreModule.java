@@ -165,12 +165,11 @@ public class StoreModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getCouponInfo(String key, Promise promise) {
-        String userName = key;
         MMKV storage = MmKvUtils.getInstance().getMmKv();
-        Log.d(TAG, "getCouponInfo: 优惠券信息的key" + userName);
+        Log.d(TAG, "getCouponInfo: 优惠券信息的key" + key);
         // Any key may be passed; "couponInfo" reads what setCouponInfo wrote. A missing key
         // resolves to null.
-        String info = storage.decodeString(userName, null);
+        String info = storage.decodeString(key, null);
         Log.d(TAG, "getCouponInfo: 优惠券信息" + info);
         promise.resolve(info);
     }

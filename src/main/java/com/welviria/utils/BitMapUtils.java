@@ -32,9 +32,6 @@ public class BitMapUtils {
         v.measure(View.MeasureSpec.makeMeasureSpec(screenWidth,View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(screenHeight,View.MeasureSpec.AT_MOST));
         v.layout(0,0,v.getMeasuredWidth(),v.getMeasuredHeight());
-
-        v.getWidth();
-        v.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),v.getHeight(), Bitmap.Config.RGB_565);
         v.draw(new Canvas(bitmap));
         return bitmap;

@@ -205,8 +205,7 @@ public class Utils {
      */
     public static String getNumberDecimalString(Double num) {
         BigDecimal bigDecimal = new BigDecimal(num);
-        String str = bigDecimal.toString();
-        return str;
+        return bigDecimal.toString();
     }
 
     /**
@@ -271,8 +270,8 @@ public class Utils {
                 // EXACTLY forces the view to the requested width and height whatever its layout
                 // params say. It is then laid out at the origin so the bitmap starts at its
                 // top-left corner.
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY);
-                int heightSpec = View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
                 view.measure(widthSpec, heightSpec);
             }
             {
@@ -329,8 +328,7 @@ public class Utils {
      */
     public static String getModel() {
         // Example result: "Google Pixel 7".
-        String phString = Build.MANUFACTURER + " " + Build.MODEL;
-        return phString;
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
     /**

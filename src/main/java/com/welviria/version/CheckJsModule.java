@@ -4,7 +4,6 @@ import android.Manifest;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -55,7 +54,7 @@ public class CheckJsModule extends ReactContextBaseJavaModule {
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new RxPermissions((AppCompatActivity) getCurrentActivity())
+                new RxPermissions(getCurrentActivity())
                         .request(permissionsGroup)
                         .subscribe(new Observer<Boolean>() {
                             @Override

@@ -384,8 +384,7 @@ public class CheckJsUpdate {
     private ReactInstanceManager resolveInstanceManager() {
         if (activity == null)
             return null;
-        ReactInstanceManager instanceManager = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
-        return instanceManager;
+        return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
     }
 
     private void setJSBundle(ReactInstanceManager instanceManager, String latestJSBundleFile) throws IllegalAccessException {

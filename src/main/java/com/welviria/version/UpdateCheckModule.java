@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -211,7 +209,7 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RxPermissions rxPermissions = new RxPermissions(((AppCompatActivity) getCurrentActivity()));
+                RxPermissions rxPermissions = new RxPermissions(getCurrentActivity());
                 rxPermissions.request(permissionsGroup)
                         .subscribe(new Observer<Boolean>() {
                             @Override

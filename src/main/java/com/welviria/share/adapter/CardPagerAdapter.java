@@ -91,8 +91,7 @@ public class CardPagerAdapter extends PagerAdapter {
         // price of 0 has no discount, shown as "0%".
         double per = pricet == 0 ? 0 : ((specialPrice - pricet) / pricet) * 100;
         // The cast truncates toward zero, so -12.7 becomes -12.
-        int i = (int)per;
-        discount.setText(i+"%");
+        discount.setText((int)per+"%");
 
     }
 

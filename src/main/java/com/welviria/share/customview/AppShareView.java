@@ -68,8 +68,7 @@ public class AppShareView extends FrameLayout {
         price.setText(String.valueOf(specialPrice));
         final double pricet = item.getPrice();
         double per = pricet == 0 ? 0 : ((specialPrice - pricet) / pricet) * 100;
-        int i = (int)per;
-        discount.setText(i+"%");
+        discount.setText((int)per+"%");
     }
 
     public static class InnerBean{

@@ -197,8 +197,7 @@ public class ShareInviteFansPop extends BasePopupWindow {
                         downLoad();
                         break;
                     case 4://more
-                        String content = mCardItem.getUrl();
-                        SysShareUtil.shareText(mContext, content, "Sharing");
+                        SysShareUtil.shareText(mContext, mCardItem.getUrl(), "Sharing");
                         break;
                 }
             }
@@ -322,12 +321,11 @@ public class ShareInviteFansPop extends BasePopupWindow {
     private void showShare(String platform) {
         // mCardItem must already be set by setData. A null platform skips setPlatform, and only
         // the URL is shared as text.
-        String url = mCardItem.getUrl();
         OnekeyShare oks = new OnekeyShare();
         //若platform不为null，则分享设置分享的平台
         if (null != platform)
             oks.setPlatform(platform);
-        oks.setText(url);
+        oks.setText(mCardItem.getUrl());
         // MobSDK.getContext() is passed here rather than mContext.
         oks.show(MobSDK.getContext());
     }

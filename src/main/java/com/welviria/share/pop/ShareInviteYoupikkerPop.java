@@ -164,8 +164,7 @@ public class ShareInviteYoupikkerPop extends BasePopupWindow {
                         downLoad();
                         break;
                     case 4://其他分享的地方
-                        String shareText = mCardItem.getUrl();
-                        SysShareUtil.shareText(mContext, shareText, "Sharing");
+                        SysShareUtil.shareText(mContext, mCardItem.getUrl(), "Sharing");
                         break;
                 }
             }
@@ -283,12 +282,11 @@ public class ShareInviteYoupikkerPop extends BasePopupWindow {
      * choice to OnekeyShare.
      */
     private void showShare(String platform) {
-        String shareText = mCardItem.getUrl();
         OnekeyShare oks = new OnekeyShare();
         if (platform != null) {
             oks.setPlatform(platform);
         }
-        oks.setText(shareText);
+        oks.setText(mCardItem.getUrl());
         // Shown with MobSDK's context, not mContext.
         oks.show(MobSDK.getContext());
     }

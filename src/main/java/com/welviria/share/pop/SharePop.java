@@ -331,7 +331,6 @@ public class SharePop extends BasePopupWindow {
                 changeIndicator(i);
                 mIndicatorAdapter.notifyDataSetChanged();
                 updateSelectItem(i);
-                int currentItem = viewHolder.viewPager.getCurrentItem();
 
             }
 
@@ -459,8 +458,7 @@ public class SharePop extends BasePopupWindow {
                         test();
                         break;
                     case 4:
-                        String url = currentUrl;
-                        SysShareUtil.shareText(mContext, url, "Sharing");
+                        SysShareUtil.shareText(mContext, currentUrl, "Sharing");
                         break;
                 }
             }
@@ -540,14 +538,12 @@ public class SharePop extends BasePopupWindow {
     }
 
     private void showShare(String platform) {
-
-        String url = currentUrl;
         // Only the URL text is shared; setPlatform is skipped for a null platform.
         OnekeyShare oks = new OnekeyShare();
         if (platform != null) {
             oks.setPlatform(platform);
         }
-        oks.setText(url);
+        oks.setText(currentUrl);
         oks.show(MobSDK.getContext());
     }
 

@@ -169,8 +169,7 @@ public class ShareSelectionsPop extends BasePopupWindow {
                         downLoad();
                         break;
                     case 4:
-                        String url = mCardItem.getUrl();
-                        SysShareUtil.shareText(mContext, url, "Sharing");
+                        SysShareUtil.shareText(mContext, mCardItem.getUrl(), "Sharing");
                         break;
                 }
 
@@ -224,17 +223,17 @@ public class ShareSelectionsPop extends BasePopupWindow {
                         ShareUtils.INSTANCE.shareFaceBookLInk(mContext, mCardItem.getUrl(), new FacebookCallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                android.util.Log.d(TAG, "onSuccess: ");
+                                Log.d(TAG, "onSuccess: ");
                             }
 
                             @Override
                             public void onCancel() {
-                                android.util.Log.d(TAG, "onCancel: ");
+                                Log.d(TAG, "onCancel: ");
                             }
 
                             @Override
                             public void onError(FacebookException e) {
-                                android.util.Log.d(TAG, "onError: ");
+                                Log.d(TAG, "onError: ");
                             }
                         });
                         break;
@@ -263,12 +262,11 @@ public class ShareSelectionsPop extends BasePopupWindow {
      * non-null name, and the dialog is shown with MobSDK's context rather than the activity.
      */
     private void showShare(String channelName) {
-        String url = mCardItem.getUrl();
         OnekeyShare onekeyShare = new OnekeyShare();
         if (channelName != null) {
             onekeyShare.setPlatform(channelName);
         }
-        onekeyShare.setText(url);
+        onekeyShare.setText(mCardItem.getUrl());
         onekeyShare.show(MobSDK.getContext());
     }
 

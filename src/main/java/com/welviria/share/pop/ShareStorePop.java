@@ -150,8 +150,7 @@ public class ShareStorePop extends BasePopupWindow {
                         downLoad();
                         break;
                     case 4:
-                        String url = mCardItem.getUrl();
-                        SysShareUtil.shareText(mContext, url, "Sharing");
+                        SysShareUtil.shareText(mContext, mCardItem.getUrl(), "Sharing");
                         break;
                 }
 
@@ -206,17 +205,17 @@ public class ShareStorePop extends BasePopupWindow {
                         ShareUtils.INSTANCE.shareFaceBookLInk(mContext, mCardItem.getUrl(), new FacebookCallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                android.util.Log.d(TAG, "onSuccess: ");
+                                Log.d(TAG, "onSuccess: ");
                             }
 
                             @Override
                             public void onCancel() {
-                                android.util.Log.d(TAG, "onCancel: ");
+                                Log.d(TAG, "onCancel: ");
                             }
 
                             @Override
                             public void onError(FacebookException e) {
-                                android.util.Log.d(TAG, "onError: ");
+                                Log.d(TAG, "onError: ");
                             }
                         });
                         break;
@@ -245,14 +244,12 @@ public class ShareStorePop extends BasePopupWindow {
      * The dialog is shown with MobSDK's context.
      */
     private void showShare(String channelName) {
-        String url = mCardItem.getUrl();
-
         OnekeyShare onekeyShare = new OnekeyShare();
         if (channelName != null) {
             onekeyShare.setPlatform(channelName);
         }
 
-        onekeyShare.setText(url);
+        onekeyShare.setText(mCardItem.getUrl());
 
 
         onekeyShare.show(MobSDK.getContext());
