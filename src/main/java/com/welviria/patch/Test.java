@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Test {
     public static void main(String[] args) throws Exception {
-        diff_match_patch t = new diff_match_patch();
+        diff_match_patch diffMatchPatch = new diff_match_patch();
         //原内容
         try {
             // Each file is read with every line trimmed and all lines joined, so line breaks and
@@ -28,7 +28,7 @@ public class Test {
             List<Integer> newSpace = rememberSpacing(newStr);
 
             //处理字符串
-            LinkedList<diff_match_patch.Diff> diff = t.diff_main(oldStr.replace(" ",""), newStr.replace(" ",""),true);
+            LinkedList<diff_match_patch.Diff> diff = diffMatchPatch.diff_main(oldStr.replace(" ",""), newStr.replace(" ",""),true);
             StringBuffer str = new StringBuffer();
             StringBuffer aStr = new StringBuffer();
             int os = 0, ns = 0;

@@ -119,15 +119,15 @@ public class CheckJsModule extends ReactContextBaseJavaModule {
                 });
     }
 
-    private void checkUpDateJs(List<CheckJsBean.Result.UpdateList> result) {
-        if (result.size() > 0) {
-            String resUrl = result.get(0).getResPatchUrl();
+    private void checkUpDateJs(List<CheckJsBean.Result.UpdateList> updateList) {
+        if (updateList.size() > 0) {
+            String resUrl = updateList.get(0).getResPatchUrl();
             Log.d(TAG, "checkUpDateJs: " + resUrl);
-            downLoadPatch(resUrl,result);
+            downLoadPatch(resUrl,updateList);
         }
     }
 
-    private void downLoadPatch(String resUrl, List<CheckJsBean.Result.UpdateList> result) {
+    private void downLoadPatch(String resUrl, List<CheckJsBean.Result.UpdateList> updateList) {
         String absolutePath = getCurrentActivity().getExternalCacheDir().getAbsolutePath();
         Log.d(TAG, "downloadJs: " + absolutePath);
         OkGo.<File>get(resUrl)
@@ -155,10 +155,10 @@ public class CheckJsModule extends ReactContextBaseJavaModule {
                                     String allTxt = PatchUtils.readFile(absolutePath + "/all/index.android.bundle");
                                     Log.d(TAG, "onFinish: allTxt?=" + allTxt);
                                     //将patch文件以及原文件放入patch方法中即可得到新的文件
-                                    diff_match_patch diff_match_patch = new diff_match_patch();
-                                    LinkedList<diff_match_patch.Patch> fromText = (LinkedList<diff_match_patch.Patch>) diff_match_patch.patch_fromText(patchTxt);
+                                    diff_match_patch diffMatchPatch = new diff_match_patch();
+                                    LinkedList<diff_match_patch.Patch> fromText = (LinkedList<diff_match_patch.Patch>) diffMatchPatch.patch_fromText(patchTxt);
                                     //patch_apply方法的返回值为object数组 object[0]是为打完差分包的文件字符串，
-                                    Object[] apply = diff_match_patch.patch_apply(fromText, allTxt);
+                                    Object[] apply = diffMatchPatch.patch_apply(fromText, allTxt);
                                     Log.d(TAG, "组装后的新文件 : " + apply[0]);
                                     FileUtils.writeTxtToFile(apply[0].toString(), absolutePath + "/all", "test.txt");
                                 }
@@ -180,7 +180,7 @@ public class CheckJsModule extends ReactContextBaseJavaModule {
                 });
     }
 
-    private void downLoadAll(String resUrl, List<CheckJsBean.Result.UpdateList> result) {
+    private void downLoadAll(String resUrl, List<CheckJsBean.Result.UpdateList> updateList) {
         String absolutePath = getCurrentActivity().getExternalCacheDir().getAbsolutePath();
         Log.d(TAG, "downloadJs: " + absolutePath);
         OkGo.<File>get(resUrl)

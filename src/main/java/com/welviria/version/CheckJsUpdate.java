@@ -204,10 +204,10 @@ public class CheckJsUpdate {
                                     String allTxt = PatchUtils.readFile(absolutePath + "/all/index.android.bundle");
                                     Log.d(TAG, "onFinish: allTxt?=");
                                     //将patch文件以及原文件放入patch方法中即可得到新的文件
-                                    diff_match_patch diff_match_patch = new diff_match_patch();
-                                    LinkedList<diff_match_patch.Patch> fromText = (LinkedList<diff_match_patch.Patch>) diff_match_patch.patch_fromText(patchTxt);
+                                    diff_match_patch diffMatchPatch = new diff_match_patch();
+                                    LinkedList<diff_match_patch.Patch> fromText = (LinkedList<diff_match_patch.Patch>) diffMatchPatch.patch_fromText(patchTxt);
                                     //patch_apply方法的返回值为object数组 object[0]是为打完差分包的文件字符串，
-                                    Object[] apply = diff_match_patch.patch_apply(fromText, allTxt);
+                                    Object[] apply = diffMatchPatch.patch_apply(fromText, allTxt);
                                     //object[1] 是每段补丁是否打上；有一段没打上就保留旧包，不再更新
                                     for (boolean applied : (boolean[]) apply[1]) {
                                         if (!applied) {
@@ -218,17 +218,17 @@ public class CheckJsUpdate {
                                     String newText = apply[0].toString();
                                     String allBundleText = newText.substring(0, newText.length() - 1);  //真正期望的bundle文件
                                     //删除旧all/index.android.bundle文件
-                                    File files = new File(absolutePath, "/all/" + "index.android.bundle");
-                                    files.delete();
+                                    File bundleFile = new File(absolutePath, "/all/" + "index.android.bundle");
+                                    bundleFile.delete();
 
                                     //创建新的all/index.android.bundle,并将数据写入
                                     FileUtils.writeTxtToFile(allBundleText, absolutePath, "/all/" + "index.android.bundle");
                                     Log.d(TAG, "写入成功 : ");
-                                    String ss = AppUtils.getFileMd5(new File(absolutePath, "/all/" + "index.android.bundle"));
-                                    Log.d(TAG, "onFinish: 最终的Md5值fileMd5=" + ss);
-                                    if (!ss.equals(updateList.get(0).getJsMd5())) {
+                                    String fileMd5 = AppUtils.getFileMd5(new File(absolutePath, "/all/" + "index.android.bundle"));
+                                    Log.d(TAG, "onFinish: 最终的Md5值fileMd5=" + fileMd5);
+                                    if (!fileMd5.equals(updateList.get(0).getJsMd5())) {
                                         //与服务端给的 md5 不同：删掉这个包（下次启动运行 assets 中的包并重新下载），不加载
-                                        files.delete();
+                                        bundleFile.delete();
                                         dialog.dismiss();
                                         return;
                                     }
@@ -374,8 +374,8 @@ public class CheckJsUpdate {
                     }
                 }
             });
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // 第二种bundle加载方案
             loadBundleLegacy();
         }

@@ -111,28 +111,28 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                         ResBean<ResBean.DataBean> body=response.body();
                         if (body != null) {
                             Log.d(TAG, "onSuccess: "+body.toString());
-                            ResBean.DataBean dataBeans = body.getResult();
-                            if(dataBeans != null) {
-                                Log.d(TAG, "onSuccess: "+dataBeans.toString());
-                                if (dataBeans.isForceUpdate()) {
-                                    String downH5Url = dataBeans.getDownH5Url();
+                            ResBean.DataBean dataBean = body.getResult();
+                            if(dataBean != null) {
+                                Log.d(TAG, "onSuccess: "+dataBean.toString());
+                                if (dataBean.isForceUpdate()) {
+                                    String downH5Url = dataBean.getDownH5Url();
                                     JumpToBrowser(downH5Url);
                                     promise.resolve(null);
                                 } else {
                                     WritableMap writableMap= Arguments.createMap();
-                                    String maxVersion = dataBeans.getMaxVersion();
-                                    String resUrl = dataBeans.getResUrl();
-                                    String appVersion = dataBeans.getAppVersion();
+                                    String maxVersion = dataBean.getMaxVersion();
+                                    String resUrl = dataBean.getResUrl();
+                                    String appVersion = dataBean.getAppVersion();
                                     if (versionName.equals(maxVersion)) {
                                         Log.d(TAG, "onSuccess: 版本号相同>不弹>出更新弹窗");
                                         checkJs(activity,resUrl, appVersion);
                                         promise.resolve(null);
                                     }else {
                                         Log.d(TAG, "onSuccess: 版本号不相同>弹>出更新弹窗");
-                                        String remark = dataBeans.getRemark();
-                                        String remarkEn = dataBeans.getRemarkEn();
-                                        String md5File = dataBeans.getMd5File();
-                                        String downApkUrl = dataBeans.getDownApkUrl();
+                                        String remark = dataBean.getRemark();
+                                        String remarkEn = dataBean.getRemarkEn();
+                                        String md5File = dataBean.getMd5File();
+                                        String downApkUrl = dataBean.getDownApkUrl();
                                         writableMap.putString("resUrl",resUrl);
                                         writableMap.putString("appVersion",appVersion);
                                         writableMap.putString("remark",remark);
@@ -141,11 +141,11 @@ public class UpdateCheckModule extends ReactContextBaseJavaModule {
                                         writableMap.putString("downApkUrl",downApkUrl);
                                         writableMap.putString("maxVersion",maxVersion);
                                         Log.d(TAG, "onSuccess: 回传的值"+writableMap.toString());
-                                        long aLong = MmKvUtils.getInstance().getMmKv().decodeLong("showTime", 0);
-                                        if (aLong!=0){
-                                            String on = DateUtils.times2(aLong + "");
-                                            String nowValue = DateUtils.times2(System.currentTimeMillis()+ "");
-                                            promise.resolve(nowValue.equals(on) ? null : writableMap);
+                                        long showTime = MmKvUtils.getInstance().getMmKv().decodeLong("showTime", 0);
+                                        if (showTime!=0){
+                                            String shownDay = DateUtils.times2(showTime + "");
+                                            String today = DateUtils.times2(System.currentTimeMillis()+ "");
+                                            promise.resolve(today.equals(shownDay) ? null : writableMap);
 
                                         }else {
                                             promise.resolve(writableMap);
