@@ -76,8 +76,8 @@ public class ShareModel extends ReactContextBaseJavaModule {
                 final ArrayList<Object> cards = array.toArrayList();
                 final List<CardItem> cardArray = new ArrayList();
                 final String productName = readableMap.getString("productName");
-                final double main_price = readableMap.getDouble("price");
-                final double ori_price = readableMap.getDouble("specialPrice");
+                final double price = readableMap.getDouble("price");
+                final double specialPrice = readableMap.getDouble("specialPrice");
                 final double shopCommission = readableMap.getDouble("shopCommission");
                 final boolean isSelect = readableMap.getBoolean("isSelect");
                 //支付连接
@@ -98,9 +98,9 @@ public class ShareModel extends ReactContextBaseJavaModule {
                     cardItem.setCheckoutUrl(checkoutUrl);
                     cardItem.setUrl(url);
                     cardItem.setAvatar(avatar);
-                    cardItem.setPrice(main_price);
+                    cardItem.setPrice(price);
                     cardItem.setProductName(productName);
-                    cardItem.setSpecialPrice(ori_price);
+                    cardItem.setSpecialPrice(specialPrice);
                     cardItem.setPicStr(String.valueOf(cards.get(i)));
                     cardArray.add(cardItem);
                 }
@@ -160,19 +160,19 @@ public class ShareModel extends ReactContextBaseJavaModule {
                 break;
             }
             case 5: {
-                final double main_price = readableMap.getDouble("price");
+                final double price = readableMap.getDouble("price");
                 final String name = readableMap.getString("fullName");
                 final String code = readableMap.getString("inviteCode");
-                final double ori_price = readableMap.getDouble("specialPrice");
+                final double specialPrice = readableMap.getDouble("specialPrice");
                 final ReadableArray array = readableMap.getArray("imgList");
                 final ArrayList<Object> imgList = array.toArrayList();
                 final CardItem cardItem = new CardItem();
                 cardItem.setUrl(url);
-                cardItem.setPrice(main_price);
+                cardItem.setPrice(price);
                 cardItem.setAvatar(avatar);
                 cardItem.setName(name);
                 cardItem.setInviteCode(code);
-                cardItem.setSpecialPrice(ori_price);
+                cardItem.setSpecialPrice(specialPrice);
                 // Only the first image is used, so imgList must hold at least one entry or get(0)
                 // throws.
                 cardItem.setPicStr(String.valueOf(imgList.get(0)));

@@ -86,10 +86,10 @@ public class CardPagerAdapter extends PagerAdapter {
         productName.setText(item.getProductName());
         final double specialPrice = item.getSpecialPrice();
         price.setText("฿   " +specialPrice);
-        final double pricet = item.getPrice();
+        final double listPrice = item.getPrice();
         // Example: special 80, price 100 gives (80 - 100) / 100 * 100 = -20, shown as "-20%". A
         // price of 0 has no discount, shown as "0%".
-        double per = pricet == 0 ? 0 : ((specialPrice - pricet) / pricet) * 100;
+        double per = listPrice == 0 ? 0 : ((specialPrice - listPrice) / listPrice) * 100;
         // The cast truncates toward zero, so -12.7 becomes -12.
         discount.setText((int)per+"%");
 

@@ -66,8 +66,8 @@ public class AppShareView extends FrameLayout {
         final double specialPrice = item.getSpecialPrice();
         // The price is shown without the currency prefix that CardPagerAdapter adds.
         price.setText(String.valueOf(specialPrice));
-        final double pricet = item.getPrice();
-        double per = pricet == 0 ? 0 : ((specialPrice - pricet) / pricet) * 100;
+        final double listPrice = item.getPrice();
+        double per = listPrice == 0 ? 0 : ((specialPrice - listPrice) / listPrice) * 100;
         discount.setText((int)per+"%");
     }
 

@@ -109,23 +109,23 @@ public class ShareInviteFansPop extends BasePopupWindow {
     /**
      * 设置分享的数据
      *
-     * @param CardItem
+     * @param cardItem
      */
-    public void setData(CardItem CardItem, double cashBackAmount, double couponFee) {
+    public void setData(CardItem cardItem, double couponFee, double couponLoginFee) {
         //展示当前返佣的price
-        viewHolder.tvMoney.setText("฿" + (int) cashBackAmount);
+        viewHolder.tvMoney.setText("฿" + (int) couponFee);
         //如果下载app登录就可以获得feel
-        viewHolder.tvCouponLoginFee.setText("฿" + (int) couponFee + " "
+        viewHolder.tvCouponLoginFee.setText("฿" + (int) couponLoginFee + " "
                 + mContext.getResources().getString(R.string.given_after_app_download));
         // The int casts above truncate, so 12.9 is shown as ฿12. The amounts are written even when
-        // CardItem is null. A null item leaves mCardItem and both rows as an earlier call left
+        // cardItem is null. A null item leaves mCardItem and both rows as an earlier call left
         // them. mCardItem is stored before the rows are built because every click handler reads
         // it.
-        if (CardItem != null) {
+        if (cardItem != null) {
             //分享的数据
-            this.mCardItem = CardItem;
+            this.mCardItem = cardItem;
             //分享cardView
-            initCardView(CardItem);
+            initCardView(cardItem);
             //第三方分享
             initShareChannels();
             //其他分享
@@ -136,14 +136,14 @@ public class ShareInviteFansPop extends BasePopupWindow {
     /**
      * 初始化cardView
      *
-     * @param CardItem
+     * @param cardItem
      */
-    private void initCardView(CardItem CardItem) {
-        viewHolder.tvName.setText(CardItem.getName());
-        viewHolder.tvInviteCode.setText(CardItem.getInviteCode());
+    private void initCardView(CardItem cardItem) {
+        viewHolder.tvName.setText(cardItem.getName());
+        viewHolder.tvInviteCode.setText(cardItem.getInviteCode());
         // Glide.with(Activity) ties the load to the activity's lifecycle. CircleCrop crops the
         // avatar to a circle.
-        Glide.with(mContext).load(CardItem.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.iv_avatar);
+        Glide.with(mContext).load(cardItem.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.iv_avatar);
     }
 
     /**

@@ -78,8 +78,8 @@ public class SharePop extends BasePopupWindow {
     private int mUrlType;
     private String currentUrl = "";
 
-    public SharePop(Activity context, int width, int heigth) {
-        super(context, width, heigth);
+    public SharePop(Activity context, int width, int height) {
+        super(context, width, height);
         Log.d(TAG, "SharePop: 构造方法先走");
         mContext = context;
         setBlurBackgroundEnable(true);
@@ -95,10 +95,10 @@ public class SharePop extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         Log.d(TAG, "onCreateContentView 该方法先执行");
-        View createPopupById = createPopupById(R.layout.layout_share);
-        viewHolder = new ViewHolder(createPopupById);
+        View view = createPopupById(R.layout.layout_share);
+        viewHolder = new ViewHolder(view);
 
-        return createPopupById;
+        return view;
     }
 
     /**
@@ -268,14 +268,14 @@ public class SharePop extends BasePopupWindow {
         }
         viewHolder.swAdd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 WritableMap params = Arguments.createMap();
-                if (b) {
-                    params.putBoolean("isSelect", b);
+                if (isChecked) {
+                    params.putBoolean("isSelect", isChecked);
                     Log.d(TAG, "onCheckedChanged: 已选中");
                 } else {
                     Log.d(TAG, "onCheckedChanged: 已取消");
-                    params.putBoolean("isSelect", b);
+                    params.putBoolean("isSelect", isChecked);
                 }
                 // JS receives {isSelect: new state} for every change, whether made by the user or
                 // through checkSet.
@@ -318,25 +318,25 @@ public class SharePop extends BasePopupWindow {
         viewHolder.viewPager.setPageMargin(18);
         viewHolder.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Log.d(TAG, "onPageScrolled: " + i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.d(TAG, "onPageScrolled: " + position);
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.d(TAG, "onPageSelected: " + i);
+            public void onPageSelected(int position) {
+                Log.d(TAG, "onPageSelected: " + position);
                 // changeIndicator refills the same list the indicator adapter holds, so it must
                 // run before notifyDataSetChanged.
-                changeIndicator(i);
+                changeIndicator(position);
                 mIndicatorAdapter.notifyDataSetChanged();
-                updateSelectItem(i);
+                updateSelectItem(position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                Log.d(TAG, "onPageScrollStateChanged: " + i);
+            public void onPageScrollStateChanged(int state) {
+                Log.d(TAG, "onPageScrollStateChanged: " + state);
             }
 
         });
@@ -455,7 +455,7 @@ public class SharePop extends BasePopupWindow {
                         break;
                     case 3:
                         // Saves an image of the page currently shown, not of the first card.
-                        test();
+                        downLoad();
                         break;
                     case 4:
                         SysShareUtil.shareText(mContext, currentUrl, "Sharing");
@@ -581,7 +581,7 @@ public class SharePop extends BasePopupWindow {
     /**
      * Reads the ViewPager's current page, so the image matches the card the user sees.
      */
-    private void test() {
+    private void downLoad() {
         int currentItem = viewHolder.viewPager.getCurrentItem();
         CardItem cardItem = mCardItems.get(currentItem);
         createBitmap(cardItem);

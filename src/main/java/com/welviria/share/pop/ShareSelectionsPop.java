@@ -101,14 +101,14 @@ public class ShareSelectionsPop extends BasePopupWindow {
     }
 
     private void initCardView(CardItem cardItem) {
-        double prices = cardItem.getSpecialPrice();
+        double specialPrice = cardItem.getSpecialPrice();
         // Shows the special price after "฿ ". The double is printed as-is, so 150 appears as
         // "฿ 150.0".
-        viewHolder.tvPrice.setText("฿ " + prices);
-        double control = cardItem.getPrice();
+        viewHolder.tvPrice.setText("฿ " + specialPrice);
+        double price = cardItem.getPrice();
         // Relative change from the list price, truncated toward zero: price 200 with special 150
         // gives -25%, and -12.9 shows as -12%. A list price of 0 has no discount, shown as 0%.
-        viewHolder.tvDiscount.setText((int) (control == 0 ? 0 : ((prices - control) / control) * 100) + "%");
+        viewHolder.tvDiscount.setText((int) (price == 0 ? 0 : ((specialPrice - price) / price) * 100) + "%");
         viewHolder.tvName.setText(cardItem.getName());
         // The avatar is cropped to a circle; the product picture below is loaded uncropped.
         Glide.with(mContext).load(cardItem.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.iv_avatar);
