@@ -30,19 +30,19 @@ public class UmengModule extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public void onEvent(String paramJson){
-        Activity mActivity = mContext.getCurrentActivity();//获取当前的activity
+        Activity activity = mContext.getCurrentActivity();//获取当前的activity
         Log.d(TAG, "onEvent: "+paramJson);
         String eventId = "";
         // eventId stays empty if the JSON has no "eventId" field.
         Map<String,Object> child = new HashMap<String,Object>();
         try {
             //转换为JSON对象
-            JSONObject jsonObject1 = new JSONObject(paramJson);
+            JSONObject jsonObject = new JSONObject(paramJson);
             //取出迭代器
-            Iterator<String> childJson = jsonObject1.keys();
-            while (childJson.hasNext()){
-                 String key =  childJson.next();
-                 Object value =  jsonObject1.get(key);
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()){
+                 String key =  keys.next();
+                 Object value =  jsonObject.get(key);
                  if(key.equals("eventId")){
                      eventId = String.valueOf(value);
                  }else {
@@ -54,7 +54,7 @@ public class UmengModule extends ReactContextBaseJavaModule{
             }
             Log.d(TAG, "onEvent: 转换后的map数据 result="+child.toString());
 
-            MobclickAgent.onEventObject(mActivity,eventId,child);//自定义统计
+            MobclickAgent.onEventObject(activity,eventId,child);//自定义统计
         } catch (JSONException e) {
             e.printStackTrace();
         }

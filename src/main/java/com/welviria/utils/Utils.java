@@ -70,11 +70,11 @@ public class Utils {
 
     public static void setFormatCheck(EditText editText, String pattern) {
         InputFilter formatCheck = (source, start, end, dest, dstart, dend) -> {
-            Pattern StringsChat = Pattern.compile(pattern);
+            Pattern formatPattern = Pattern.compile(pattern);
             // Each inserted chunk must contain a match for the pattern, or the whole chunk is
             // dropped. Deletions arrive as an empty source and are only kept when the pattern can
             // match empty text.
-            if (!StringsChat.matcher(source.toString()).find()) {
+            if (!formatPattern.matcher(source.toString()).find()) {
                 return "";
             }
             return null;
