@@ -224,7 +224,7 @@ public class CheckJsUpdate {
                                     //创建新的all/index.android.bundle,并将数据写入
                                     FileUtils.writeTxtToFile(allBundleText, absolutePath, "/all/" + "index.android.bundle");
                                     Log.d(TAG, "写入成功 : ");
-                                    String fileMd5 = AppUtils.getFileMd5(new File(absolutePath, "/all/" + "index.android.bundle"));
+                                    String fileMd5 = AppUtils.getFileMd5(bundleFile);
                                     Log.d(TAG, "onFinish: 最终的Md5值fileMd5=" + fileMd5);
                                     if (!fileMd5.equals(updateList.get(0).getJsMd5())) {
                                         //与服务端给的 md5 不同：删掉这个包（下次启动运行 assets 中的包并重新下载），不加载
